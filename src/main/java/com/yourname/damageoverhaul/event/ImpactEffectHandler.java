@@ -24,6 +24,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -277,6 +278,11 @@ public class ImpactEffectHandler {
         ConfigLoader.EntityResistance er = entityId != null
                 ? ConfigLoader.getResistance(entityId) : null;
         return er != null ? er.impactEffectRemap : null;
+    }
+
+    @SubscribeEvent
+    public static void onLivingHurt(LivingHurtEvent event) {
+        checkImpact(event.getEntity(), event.getSource());
     }
 
     // ---- 服务器端每 tick：眩晕压制 + 韧性回复 ----

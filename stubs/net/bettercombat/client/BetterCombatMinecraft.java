@@ -1,0 +1,11 @@
+// Stand-in for Better Combat's upswing state on the Minecraft instance.
+package net.bettercombat.client;
+
+import net.minecraft.client.Minecraft;
+
+public class BetterCombatMinecraft extends Minecraft {
+    public int upswingTicks;
+    public boolean swinging;
+
+    public void cancelUpswing() { swinging = false; }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's Mob; its AI step walks toward its target.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.entity.ai.navigation.PathNavigation;
+import net.minecraft.world.level.Level;
+
+public class Mob extends LivingEntity {
+    private final PathNavigation navigation = new PathNavigation();
+    public LivingEntity target;
+    public float xxa, zza;
+
+    public Mob(EntityType type, Level level) { super(type, level); }
+
+    public void m_6710_(LivingEntity target) { this.target = target; }
+    public PathNavigation m_21573_() { return navigation; }
+    public void m_21570_(float xxa) { this.xxa = xxa; }
+    public void m_21564_(float zza) { this.zza = zza; }
+
+    @Override
+    protected void serverAiStep() {
+        if (target == null) return;
+        navigation.running = true;
+        zza = 1.0F;
+    }
+}

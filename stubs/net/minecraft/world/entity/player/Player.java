@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's Player.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.world.entity.*;
+import net.minecraft.world.level.Level;
+
+public class Player extends LivingEntity {
+    private final Inventory inventory = new Inventory();
+
+    public Player(Level level) { super(EntityType.PLAYER, level); }
+
+    public Inventory m_150109_() { return inventory; }
+}

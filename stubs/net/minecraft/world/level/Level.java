@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's Level.
+package net.minecraft.world.level;
+
+import java.util.*;
+
+import net.minecraft.world.entity.Entity;
+
+public abstract class Level {
+    public final boolean f_46443_;
+    public final List<Entity> entities = new ArrayList<>();
+    private long gameTime;
+
+    protected Level(boolean clientSide) { f_46443_ = clientSide; }
+
+    public long m_46467_() { return gameTime; }
+
+    public Entity m_6815_(int id) {
+        return entities.stream().filter(entity -> entity.m_19879_() == id).findFirst().orElse(null);
+    }
+
+    public void tick() {
+        gameTime++;
+        for (Entity entity : List.copyOf(entities)) entity.tick();
+    }
+}
