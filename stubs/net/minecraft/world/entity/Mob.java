@@ -8,6 +8,7 @@ public class Mob extends LivingEntity {
     private final PathNavigation navigation = new PathNavigation();
     public LivingEntity target;
     public float xxa, zza;
+    public int noActionTime;
 
     public Mob(EntityType type, Level level) { super(type, level); }
 
@@ -18,6 +19,7 @@ public class Mob extends LivingEntity {
 
     @Override
     protected void serverAiStep() {
+        noActionTime++;
         if (target == null) return;
         navigation.running = true;
         zza = 1.0F;

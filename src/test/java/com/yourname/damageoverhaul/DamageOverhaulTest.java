@@ -128,12 +128,14 @@ class DamageOverhaulTest {
 
     @Test
     void stunnedMobSkipsItsAiStepUntilTheEndTick() {
+        zombie.m_6710_(player);
+        tick(1);
         hitsToBreak(player, zombie);
         zombie.m_6710_(player);
         zombie.usingItem = true;
         tick(1);
-        assertNull(zombie.target);
-        assertFalse(zombie.usingItem || zombie.m_21573_().running);
+        assertEquals(1, zombie.noActionTime);
+        assertFalse(zombie.usingItem || zombie.target != null || zombie.m_21573_().running);
         assertEquals(0.0F, zombie.zza);
         tick(19);
         zombie.m_6710_(player);
