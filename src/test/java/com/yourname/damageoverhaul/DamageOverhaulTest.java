@@ -147,9 +147,10 @@ class DamageOverhaulTest {
     @Test
     void stunnedCreeperNeverExplodes() {
         Creeper creeper = new Creeper(EntityType.CREEPER, level);
+        creeper.ignite();
+        tick(20);
         player.mainHand = stack("iron_axe");
         hitsToBreak(player, creeper);
-        creeper.ignite();
         tick(40);
         assertFalse(creeper.exploded);
     }
