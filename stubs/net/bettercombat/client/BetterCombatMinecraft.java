@@ -1,4 +1,4 @@
-// Stand-in for Better Combat's upswing state on the Minecraft instance.
+// Stand-in for Better Combat's upswing state.
 package net.bettercombat.client;
 
 import net.minecraft.client.Minecraft;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client; a tick fires Forge's client ticks.
+// Stand-in for Minecraft's client.
 package net.minecraft.client;
 
 import net.minecraft.client.gui.screens.Screen;
@@ -19,8 +19,7 @@ public class Minecraft {
     public static Minecraft m_91087_() { return instance; }
 
     public void tick() {
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
-        if (f_91073_ != null) f_91073_.tick();
+        f_91073_.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 }

@@ -8,8 +8,8 @@ public class FriendlyByteBuf {
 
     public FriendlyByteBuf(ByteBuffer buffer) { this.buffer = buffer; }
 
-    public FriendlyByteBuf writeInt(int value) { buffer.putInt(value); return this; }
-    public FriendlyByteBuf writeLong(long value) { buffer.putLong(value); return this; }
+    public void writeInt(int value) { buffer.putInt(value); }
+    public void writeLong(long value) { buffer.putLong(value); }
     public int readInt() { return buffer.getInt(); }
     public long readLong() { return buffer.getLong(); }
 }

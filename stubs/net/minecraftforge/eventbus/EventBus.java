@@ -1,4 +1,4 @@
-// Stand-in for Forge's EventBus, for static @SubscribeEvent methods.
+// Stand-in for Forge's EventBus.
 package net.minecraftforge.eventbus;
 
 import java.lang.reflect.Method;

@@ -1,4 +1,4 @@
-// Stand-in for Forge's NetworkRegistry; one build runs both sides, so no version check.
+// Stand-in for Forge's NetworkRegistry.
 package net.minecraftforge.network;
 
 import java.util.function.*;

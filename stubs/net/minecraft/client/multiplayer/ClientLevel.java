@@ -3,6 +3,4 @@ package net.minecraft.client.multiplayer;
 
 import net.minecraft.world.level.Level;
 
-public class ClientLevel extends Level {
-    public ClientLevel() { super(true); }
-}
+public class ClientLevel extends Level {}

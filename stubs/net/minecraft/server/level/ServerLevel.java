@@ -3,6 +3,4 @@ package net.minecraft.server.level;
 
 import net.minecraft.world.level.Level;
 
-public class ServerLevel extends Level {
-    public ServerLevel() { super(false); }
-}
+public class ServerLevel extends Level {}

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntity; hurt and tick fire Forge's events.
+// Stand-in for Minecraft's LivingEntity.
 package net.minecraft.world.entity;
 
 import java.util.*;

@@ -3,14 +3,13 @@ package net.minecraft.world.level;
 
 import java.util.*;
 
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.Entity;
 
 public abstract class Level {
-    public final boolean f_46443_;
+    public final boolean f_46443_ = this instanceof ClientLevel;
     public final List<Entity> entities = new ArrayList<>();
     private long gameTime;
-
-    protected Level(boolean clientSide) { f_46443_ = clientSide; }
 
     public long m_46467_() { return gameTime; }
 

@@ -1,4 +1,4 @@
-// Stand-in for Forge's FMLPaths; the game directory is the working directory.
+// Stand-in for Forge's FMLPaths.
 package net.minecraftforge.fml.loading;
 
 import java.nio.file.Path;

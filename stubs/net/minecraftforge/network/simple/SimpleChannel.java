@@ -1,10 +1,12 @@
-// Stand-in for Forge's SimpleChannel; messages cross as bytes to the stand-in's one client.
+// Stand-in for Forge's SimpleChannel, over bytes.
 package net.minecraftforge.network.simple;
 
 import java.nio.ByteBuffer;
 import java.util.*;
 import java.util.function.*;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.network.*;
 
@@ -20,6 +22,8 @@ public class SimpleChannel {
     }
 
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
+        LocalPlayer connected = Minecraft.m_91087_().f_91074_;
+        if (connected == null || connected.m_19879_() != target.player().m_19879_()) return;
         ByteBuffer wire = ByteBuffer.allocate(256);
         messages.forEach((index, sent) -> {
             if (sent.type == message.getClass()) ((Message<M>) sent).encoder.accept(message, new FriendlyByteBuf(wire.putInt(index)));

@@ -16,7 +16,6 @@ public class Creeper extends Mob {
         m_20088_().m_135381_(f_32275_, false);
     }
 
-    public void ignite() { m_20088_().m_135381_(f_32275_, true); }
     public void m_32283_(int swellDir) { this.swellDir = swellDir; }
 
     @Override

@@ -13,7 +13,6 @@ public class CharmEffectHandler {
     public static float getTotalToughness(Player player) {
         float total = 0;
         for (ItemStack stack : player.m_150109_().f_35974_) {
-            if (stack.m_41619_()) continue;
             ResourceLocation itemId = BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_());
             if (itemId != null) total += ConfigLoader.getCharmToughness(itemId.toString());
         }

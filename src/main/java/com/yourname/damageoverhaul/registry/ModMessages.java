@@ -5,22 +5,17 @@ import com.yourname.damageoverhaul.event.ImpactEffectHandler;
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.minecraftforge.network.NetworkEvent;
-import net.minecraftforge.network.NetworkRegistry;
-import net.minecraftforge.network.PacketDistributor;
+import net.minecraftforge.network.*;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 public class ModMessages {
 
-    private static final String PROTOCOL_VERSION = "1";
     private static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("damageoverhaul", "main"),
-            () -> PROTOCOL_VERSION, PROTOCOL_VERSION::equals, PROTOCOL_VERSION::equals);
+            new ResourceLocation("damageoverhaul", "main"), () -> "1", "1"::equals, "1"::equals);
 
     public static void register() {
         CHANNEL.registerMessage(0, StunMessage.class, StunMessage::encode, StunMessage::new, StunMessage::handle);
@@ -31,7 +26,6 @@ public class ModMessages {
     }
 
     private record StunMessage(int entityId, long endTick) {
-
         StunMessage(FriendlyByteBuf buf) {
             this(buf.readInt(), buf.readLong());
         }
@@ -41,14 +35,11 @@ public class ModMessages {
             buf.writeLong(endTick);
         }
 
-        // 客户端：写入该实体的持久数据，供 ClientStunHandler 读取
+        // 客户端：写入眩晕结束 tick，供 ClientStunHandler 读取
         void handle(Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
-                ClientLevel level = Minecraft.m_91087_().f_91073_;
-                Entity entity = level != null ? level.m_6815_(entityId) : null;
-                if (entity != null) {
-                    entity.getPersistentData().m_128356_(ImpactEffectHandler.STUN_END_TICK_KEY, endTick);
-                }
+                Entity entity = Minecraft.m_91087_().f_91073_.m_6815_(entityId);
+                if (entity != null) entity.getPersistentData().m_128356_(ImpactEffectHandler.STUN_END_TICK_KEY, endTick);
             });
             ctx.get().setPacketHandled(true);
         }
