@@ -219,11 +219,6 @@ class DamageOverhaulTest {
         assertFalse(CLIENT.swinging);
     }
 
-    @AfterEach
-    void restoreTheDefaultConfig() {
-        ConfigLoader.load(FMLPaths.CONFIGDIR.get());
-    }
-
     static void config(String json) throws Exception {
         Path dir = Files.createTempDirectory("config");
         Files.writeString(dir.resolve("damageoverhaul.json"), json);
@@ -240,11 +235,13 @@ class DamageOverhaulTest {
         assertEquals(1, hitsToBreak(player, zombie));
         assertEquals(6L, zombie.getPersistentData().m_128454_(STUN_END_TICK_KEY));
         assertEquals(-1, hitsToBreak(player, new Creeper(EntityType.CREEPER, level)));
+        ConfigLoader.load(FMLPaths.CONFIGDIR.get());
     }
 
     @Test
     void malformedConfigConfiguresNothing() throws Exception {
         config("{weapons: {");
         assertEquals(-1, hitsToBreak(player, zombie));
+        ConfigLoader.load(FMLPaths.CONFIGDIR.get());
     }
 }
