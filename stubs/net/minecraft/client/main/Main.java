@@ -31,8 +31,8 @@ public class Main {
             local.f_108618_.f_108567_ = 1.0F;
             server.tick();
             client.tick();
-            if (swing || tick % 20 == 3 || tick == 140) System.out.printf("tick %d: zombie stunned until %d, AI steps %d,"
-                    + " y speed %.1f; client player stunned until %d, forward %.0f%n", tick,
+            if (swing || tick % 20 == 3 || tick == 140) System.out.printf("tick %d: zombie stun end %d, AI steps %d,"
+                    + " y speed %.1f; client stun end %d, forward %.0f%n", tick,
                     zombie.getPersistentData().m_128454_(STUN), zombie.noActionTime, zombie.m_20184_().f_82480_,
                     local.getPersistentData().m_128454_(STUN), local.f_108618_.f_108567_);
         }

@@ -1,6 +1,7 @@
 package com.yourname.damageoverhaul;
 
 import static com.yourname.damageoverhaul.event.ImpactEffectHandler.STUN_END_TICK_KEY;
+import static net.minecraftforge.common.MinecraftForge.EVENT_BUS;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.yourname.damageoverhaul.config.ConfigLoader;
@@ -20,7 +21,6 @@ import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.warden.Warden;
 import net.minecraft.world.item.*;
 import net.minecraftforge.client.event.InputEvent;
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.loading.*;
 
 import org.junit.jupiter.api.*;
@@ -190,33 +190,28 @@ class DamageOverhaulTest {
     }
 
     @Test
-    void stunnedClientLosesItsInputUntilTheEndTick() {
+    void stunnedClientLosesItsInputAndSwingUntilTheEndTick() {
         LocalPlayer local = connect();
         hitsToBreak(zombie, player);
         local.f_108618_.f_108567_ = 1.0F;
         CLIENT.f_91066_.f_92096_.isDown = true;
-        CLIENT.tick();
-        assertEquals(0.0F, local.f_108618_.f_108567_);
-        assertFalse(CLIENT.f_91066_.f_92096_.isDown);
-        assertTrue(MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered()));
-        assertTrue(MinecraftForge.EVENT_BUS.post(new InputEvent.Key()));
-        CLIENT.f_91080_ = new Screen();
-        assertFalse(MinecraftForge.EVENT_BUS.post(new InputEvent.MouseButton()));
-        CLIENT.f_91080_ = null;
-        for (int i = 0; i < 19; i++) CLIENT.tick();
-        assertFalse(stunned(local));
-        assertFalse(MinecraftForge.EVENT_BUS.post(new InputEvent.MouseButton()));
-    }
-
-    @Test
-    void stunInterruptsTheBetterCombatSwing() {
-        connect();
-        hitsToBreak(zombie, player);
         CLIENT.upswingTicks = 6;
         CLIENT.swinging = true;
         CLIENT.tick();
-        assertEquals(0, CLIENT.upswingTicks);
-        assertFalse(CLIENT.swinging);
+        assertEquals(0.0F, local.f_108618_.f_108567_);
+        assertFalse(CLIENT.f_91066_.f_92096_.isDown || CLIENT.swinging || CLIENT.upswingTicks != 0);
+        assertTrue(EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered()));
+        CLIENT.f_91066_.f_92095_.isDown = true;
+        EVENT_BUS.post(new InputEvent.Key());
+        assertFalse(CLIENT.f_91066_.f_92095_.isDown);
+        assertTrue(EVENT_BUS.post(new InputEvent.MouseButton.Pre()));
+        EVENT_BUS.post(new InputEvent.MouseButton.Post());
+        CLIENT.f_91080_ = new Screen();
+        assertFalse(EVENT_BUS.post(new InputEvent.MouseButton.Pre()));
+        CLIENT.f_91080_ = null;
+        for (int i = 0; i < 19; i++) CLIENT.tick();
+        assertFalse(stunned(local));
+        assertFalse(EVENT_BUS.post(new InputEvent.MouseButton.Pre()));
     }
 
     static void config(String json) throws Exception {
@@ -229,7 +224,7 @@ class DamageOverhaulTest {
     void immunityRemapOnceAndUnconfiguredEffects() throws Exception {
         assertEquals(-1, hitsToBreak(player, new Warden(EntityType.WARDEN, level)));
         config("{weapons: {'minecraft:iron_sword': {guardBreak: 10, impactEffect: a}},"
-                + " impactEffects: {b: {durationTick: 6}, c: {durationTick: 7}}, resistances: {"
+                + " impactEffects: {b: {durationTick: 6}, c: {}}, resistances: {"
                 + " 'minecraft:zombie': {baseToughness: 10, impactEffectRemap: {a: b, b: c}},"
                 + " 'minecraft:creeper': {baseToughness: 10}}}");
         assertEquals(1, hitsToBreak(player, zombie));

@@ -1,5 +1,6 @@
 package com.yourname.damageoverhaul.client;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraftforge.api.distmarker.Dist;
@@ -61,7 +62,7 @@ public class ClientStunHandler {
     }
 
     @SubscribeEvent
-    public static void onMouseButton(InputEvent.MouseButton event) {
+    public static void onMouseButton(InputEvent.MouseButton.Pre event) {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91080_ != null) return; // 打开界面时不拦截
         if (isLocalPlayerStunned()) event.setCanceled(true);
@@ -71,6 +72,7 @@ public class ClientStunHandler {
     public static void onKeyInput(InputEvent.Key event) {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91080_ != null) return; // 打开界面时不拦截
-        if (isLocalPlayerStunned()) event.setCanceled(true);
+        // Key events cannot be canceled, so every key mapping is released.
+        if (isLocalPlayerStunned()) KeyMapping.m_90847_();
     }
 }
