@@ -63,7 +63,7 @@ public class FMLLoader extends MixinServiceAbstract
         }
     }
 
-    public String getName() { return "FMLLoader stand-in"; }
+    public String getName() { return "FMLLoader"; }
     public boolean isValid() { return true; }
     public IClassProvider getClassProvider() { return null; }
     public IClassBytecodeProvider getBytecodeProvider() { return this; }

@@ -10,6 +10,7 @@ public class LivingEvent extends Event {
     public LivingEvent(LivingEntity entity) { this.entity = entity; }
 
     public LivingEntity getEntity() { return entity; }
+    public boolean isCancelable() { return true; }
 
     public static class LivingTickEvent extends LivingEvent {
         public LivingTickEvent(LivingEntity entity) { super(entity); }
