@@ -14,7 +14,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.behavior.BehaviorControl;
@@ -75,9 +74,7 @@ public class ImpactEffectHandler {
     public static void checkImpact(LivingEntity target, DamageSource source) {
         if (target == null || target.m_9236_().f_46443_) return;
 
-        Entity attackerEntity = source.m_7639_();
-        if (!(attackerEntity instanceof LivingEntity)) return;
-        LivingEntity attacker = (LivingEntity) attackerEntity;
+        if (!(source.m_7639_() instanceof LivingEntity attacker)) return;
 
         // 获取攻击来源：优先主手武器，次选副手，空手走默认分布
         ItemStack weaponStack = attacker.m_21205_();
@@ -260,7 +257,7 @@ public class ImpactEffectHandler {
 
     // ---- 免疫/重映射查询 ----
 
-    private static java.util.List<String> getImmuneImpactEffects(LivingEntity target) {
+    private static List<String> getImmuneImpactEffects(LivingEntity target) {
         if (target instanceof Player) {
             return ConfigLoader.getPlayerImmuneImpactEffects();
         }
@@ -270,7 +267,7 @@ public class ImpactEffectHandler {
         return er != null ? er.immuneImpactEffects : null;
     }
 
-    private static java.util.Map<String, String> getImpactEffectRemap(LivingEntity target) {
+    private static Map<String, String> getImpactEffectRemap(LivingEntity target) {
         if (target instanceof Player) {
             return ConfigLoader.getPlayerImpactEffectRemap();
         }
