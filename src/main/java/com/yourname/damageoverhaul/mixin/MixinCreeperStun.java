@@ -1,5 +1,7 @@
 package com.yourname.damageoverhaul.mixin;
 
+import com.yourname.damageoverhaul.event.ImpactEffectHandler;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.world.entity.monster.Creeper;
@@ -25,9 +27,9 @@ public abstract class MixinCreeperStun {
     private void damageoverhaul$cancelSwell(CallbackInfo ci) {
         Creeper creeper = (Creeper) (Object) this;
         CompoundTag tag = creeper.getPersistentData();
-        if (!tag.m_128441_("damageoverhaul.stun_end_tick")) return;
+        if (!tag.m_128441_(ImpactEffectHandler.STUN_END_TICK_KEY)) return;
 
-        long endTick = tag.m_128454_("damageoverhaul.stun_end_tick");
+        long endTick = tag.m_128454_(ImpactEffectHandler.STUN_END_TICK_KEY);
         // The stun is over at or past the end tick; the key is only read here, never removed.
         if (creeper.m_9236_().m_46467_() >= endTick) return;
 

@@ -17,12 +17,12 @@ public abstract class MixinMobStunAI {
     private void damageoverhaul$stunAI(CallbackInfo ci) {
         Mob mob = (Mob) (Object) this;
         CompoundTag tag = mob.getPersistentData();
-        if (!tag.m_128441_("damageoverhaul.stun_end_tick")) return;
+        if (!tag.m_128441_(ImpactEffectHandler.STUN_END_TICK_KEY)) return;
 
-        long endTick = tag.m_128454_("damageoverhaul.stun_end_tick");
+        long endTick = tag.m_128454_(ImpactEffectHandler.STUN_END_TICK_KEY);
         // Once the stun has expired the key is removed, so later ticks return at the first check.
         if (mob.m_9236_().m_46467_() >= endTick) {
-            tag.m_128473_("damageoverhaul.stun_end_tick");
+            tag.m_128473_(ImpactEffectHandler.STUN_END_TICK_KEY);
             return;
         }
 
